@@ -1,0 +1,5 @@
+// Stand-in for the game's interface of the same name: only its type is used.
+package net.minecraft.world.level;
+
+public interface CustomSpawner {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game's class of the same name: only its type is used.
+package net.minecraft.world.level.chunk;
+
+public class ChunkGenerator {
+}
