@@ -8,6 +8,7 @@ import net.minecraft.Util;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.BiomeManager;
 import net.minecraft.world.level.dimension.LevelStem;
@@ -89,6 +90,12 @@ public class RuntimeServerLevel extends ServerLevel {
         // A call from another thread during construction sees no thread-local and a null config,
         // so it gets the server's seed.
         return (this.config != null) ? this.config.seed() : super.getSeed();
+    }
+
+    /** The config's difficulty, or the overworld's; while the config is not yet assigned, the level data's. */
+    @Override
+    public Difficulty getDifficulty() {
+        return (this.config != null) ? this.config.difficultyOrDefault(this.getServer()) : super.getDifficulty();
     }
 
     public static boolean isRuntimeLevel(Level level) {

@@ -206,12 +206,12 @@ public final class RuntimeWorldManager {
         // Players land at the block centre, +0.5 on X and Z. For example, spawn (10, 64, -3) gives
         // (10.5, 64, -2.5).
         BlockPos spawnPos = overworld.getSharedSpawnPos();
-        overworld.getSharedSpawnAngle();
+        float spawnAngle = overworld.getSharedSpawnAngle();
 
         // Iterate over a copy: teleporting removes the player from this level's live list.
         for (ServerPlayer player : List.copyOf(players)) {
-            // Keep the player's current facing.
-            player.teleportTo(overworld, spawnPos.getX() + 0.5, spawnPos.getY(), spawnPos.getZ() + 0.5, Collections.emptySet(), player.getYRot(), player.getXRot());
+            // Face the spawn's angle; the pitch is kept.
+            player.teleportTo(overworld, spawnPos.getX() + 0.5, spawnPos.getY(), spawnPos.getZ() + 0.5, Collections.emptySet(), spawnAngle, player.getXRot());
         }
     }
 

@@ -15,6 +15,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -87,6 +88,18 @@ class FantasyTest {
     }
 
     @Test
+    void difficultyOverridesOrFollowsOverworld() {
+        MinecraftServer server = new MinecraftServer(this.save, 1);
+        server.getWorldData().setDifficulty(Difficulty.EASY);
+        RuntimeWorldManager worlds = FantasyService.get(server).worlds();
+        RuntimeServerLevel hard = worlds.openPersistent(key("hard"), config().difficulty(Difficulty.HARD));
+        RuntimeServerLevel mirror = worlds.openPersistent(key("mirror"), config());
+        assertEquals(Difficulty.HARD, hard.getDifficulty());
+        server.getWorldData().setDifficulty(Difficulty.PEACEFUL);
+        assertEquals(Difficulty.PEACEFUL, mirror.getDifficulty());
+    }
+
+    @Test
     void unloadMovesPlayersSavesAndUnmounts() {
         MinecraftServer server = new MinecraftServer(this.save, 1);
         RuntimeWorldManager worlds = FantasyService.get(server).worlds();
@@ -98,7 +111,7 @@ class FantasyTest {
 
         worlds.unloadPersistent(key("unload"));
         assertSame(server.overworld(), player.serverLevel());
-        assertEquals(List.of(10.5, 64.0, -2.5, 20.0), List.of(player.getX(), player.getY(), player.getZ(), (double) player.getXRot()));
+        assertEquals(List.of(10.5, 64.0, -2.5, 90.0, 20.0), List.of(player.getX(), player.getY(), player.getZ(), (double) player.getYRot(), (double) player.getXRot()));
         assertTrue(Files.isRegularFile(folder("unload").resolve("region/level.txt")));
         assertNull(server.getLevel(key("unload")));
         assertEquals(List.of(level), unloaded);
