@@ -10,7 +10,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
@@ -41,6 +43,8 @@ public final class RuntimeWorldManager {
     static final Logger LOGGER = LogManager.getLogger("Fantasy-NeoForge");
 
     private final MinecraftServer server;
+    // Each runtime level's listener on the overworld border, removed again when it unloads.
+    private final Map<ResourceKey<Level>, BorderChangeListener> borderListeners = new HashMap<>();
 
     RuntimeWorldManager(MinecraftServer server) {
         this.server = server;
@@ -86,7 +90,9 @@ public final class RuntimeWorldManager {
         ((MinecraftServerAccessor) this.server).fantasy$getLevels().put(key, level);
 
         // Forwards overworld border changes to this level's border.
-        this.server.overworld().getWorldBorder().addListener(new BorderChangeListener.DelegateBorderChangeListener(level.getWorldBorder()));
+        BorderChangeListener borderListener = new BorderChangeListener.DelegateBorderChangeListener(level.getWorldBorder());
+        this.borderListeners.put(key, borderListener);
+        this.server.overworld().getWorldBorder().addListener(borderListener);
 
         // Posted after the level is in the map, so listeners can already find it through
         // server.getLevel(key).
@@ -108,7 +114,7 @@ public final class RuntimeWorldManager {
 
     /**
      * Explicitly closes a persistent runtime level: kick everyone inside to the overworld, save it,
-     * unmount it from vanilla's level map, and fire {@link LevelEvent.Unload}. Does nothing if no
+     * unmount it from vanilla's level map, fire {@link LevelEvent.Unload} and close it. Does nothing if no
      * runtime level is mounted at {@code key}.
      * <p>
      * Distinct from {@link #deletePersistent}, which calls this first and then also wipes the
@@ -133,10 +139,18 @@ public final class RuntimeWorldManager {
         runtime.save(null, true, false);
 
         ((MinecraftServerAccessor) this.server).fantasy$getLevels().remove(key, runtime);
+        this.server.overworld().getWorldBorder().removeListener(this.borderListeners.remove(key));
 
         ((MinecraftServerAccessor) this.server).fantasy$markWorldsDirty();
         // Fired after removal, so getLevel(key) already returns null to Unload listeners.
         NeoForge.EVENT_BUS.post(new LevelEvent.Unload(runtime));
+
+        // Releases the chunk source and region files, so a delete that follows finds no pending writes.
+        try {
+            runtime.close();
+        } catch (IOException e) {
+            LOGGER.warn("[Fantasy] Failed closing runtime level {}", key.location(), e);
+        }
     }
 
     /**

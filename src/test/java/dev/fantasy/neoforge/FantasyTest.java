@@ -115,6 +115,7 @@ class FantasyTest {
         assertTrue(Files.isRegularFile(folder("unload").resolve("region/level.txt")));
         assertNull(server.getLevel(key("unload")));
         assertEquals(List.of(level), unloaded);
+        assertThrows(IllegalStateException.class, () -> level.save(null, true, false));
 
         worlds.unloadPersistent(key("unknown"));
         assertEquals(List.of(server.overworld()), List.copyOf(server.fantasy$getLevels().values()));

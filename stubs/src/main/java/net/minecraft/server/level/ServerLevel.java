@@ -36,6 +36,7 @@ public class ServerLevel extends Level {
     private float spawnAngle;
     private long gameTime;
     private long dayTime;
+    private boolean closed;
 
     public ServerLevel(MinecraftServer server, Executor dispatcher, LevelStorageSource.LevelStorageAccess levelStorageAccess, ServerLevelData serverLevelData,
             ResourceKey<Level> dimension, LevelStem levelStem, ChunkProgressListener progressListener, boolean isDebug, long biomeZoomSeed,
@@ -80,8 +81,11 @@ public class ServerLevel extends Level {
         return this.dayTime;
     }
 
-    /** Unless skipSave, writes the level's clock to region/ under its dimension folder. */
+    /** Unless skipSave, writes the level's clock to region/ under its dimension folder; refused once closed. */
     public void save(@Nullable ProgressListener progress, boolean flush, boolean skipSave) {
+        if (this.closed) {
+            throw new IllegalStateException("level is closed");
+        }
         if (skipSave) {
             return;
         }
@@ -92,6 +96,11 @@ public class ServerLevel extends Level {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Releases the level's storage. */
+    public void close() throws IOException {
+        this.closed = true;
     }
 
     public List<ServerPlayer> players() {

@@ -22,4 +22,8 @@ public class WorldBorder {
     public void addListener(BorderChangeListener listener) {
         this.listeners.add(listener);
     }
+
+    public void removeListener(BorderChangeListener listener) {
+        this.listeners.remove(listener);
+    }
 }
