@@ -70,12 +70,11 @@ public final class RuntimeWorldConfig {
 
     /** Throws IllegalStateException if the supplier is null, or if it returns null when invoked. */
     public ChunkGenerator createGenerator(MinecraftServer server) {
-        Supplier<ChunkGenerator> s = this.generatorSupplier;
-        if (s == null) {
+        if (this.generatorSupplier == null) {
             throw new IllegalStateException("chunk generator not configured");
         }
         // The supplier runs again on every call; nothing is cached here.
-        ChunkGenerator generator = s.get();
+        ChunkGenerator generator = this.generatorSupplier.get();
         if (generator == null) {
             throw new IllegalStateException("chunk generator supplier returned null");
         }
